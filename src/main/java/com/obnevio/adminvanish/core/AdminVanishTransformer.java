@@ -579,7 +579,7 @@ public class AdminVanishTransformer implements IClassTransformer
             return basicClass;
         }
 
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
         classNode.accept(writer);
         LOGGER.info("AdminVanish patched Entity.applyEntityCollision for vanished collision suppression.");
         return writer.toByteArray();
@@ -639,7 +639,7 @@ public class AdminVanishTransformer implements IClassTransformer
             return basicClass;
         }
 
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
         classNode.accept(writer);
         LOGGER.info("AdminVanish patched EntityTrackerEntry.updatePlayerEntity for vanished tracker re-add suppression.");
         return writer.toByteArray();
@@ -973,7 +973,7 @@ public class AdminVanishTransformer implements IClassTransformer
             return basicClass;
         }
 
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
         classNode.accept(writer);
         LOGGER.info("AdminVanish patched MapData.updateVisiblePlayers for vanished map marker suppression.");
         return writer.toByteArray();

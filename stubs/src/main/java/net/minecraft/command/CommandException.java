@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CommandException (host stand-in, see README).
+package net.minecraft.command;
+
+public class CommandException extends Exception {
+    public CommandException(String message, Object... args) {
+        super(message);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ItemStack (host stand-in, see README).
+package net.minecraft.item;
+
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null);
+
+    private final Item item;
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    public boolean func_190926_b() {
+        return item == null;
+    }
+
+    public Item func_77973_b() {
+        return item;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's ServerChatEvent (host stand-in, see README).
+package net.minecraftforge.event;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class ServerChatEvent extends Event {
+    private final EntityPlayerMP player;
+    private final String message;
+
+    public ServerChatEvent(EntityPlayerMP player, String message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public EntityPlayerMP getPlayer() {
+        return player;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

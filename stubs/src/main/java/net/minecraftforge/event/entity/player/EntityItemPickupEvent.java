@@ -1,0 +1,18 @@
+// Stand-in for Forge's EntityItemPickupEvent (host stand-in, see README).
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+
+public class EntityItemPickupEvent extends PlayerEvent.Cancelable {
+    private final Entity target;
+
+    public EntityItemPickupEvent(EntityPlayer player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
+}

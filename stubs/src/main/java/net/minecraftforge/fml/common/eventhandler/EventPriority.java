@@ -1,0 +1,6 @@
+// Stand-in for Forge's EventPriority (host stand-in, see README), highest first.
+package net.minecraftforge.fml.common.eventhandler;
+
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}
