@@ -121,8 +121,13 @@ public class MinecraftServer implements ICommandSender {
 
     /** The server list entry: every online player, counted and sampled. */
     public void updateStatus() {
-        ServerStatusResponse.Players players = new ServerStatusResponse.Players(func_71275_y(), playerList.func_72394_k());
-        players.func_151330_a(playerList.func_152600_g());
+        List<EntityPlayerMP> online = playerList.func_181057_v();
+        ServerStatusResponse.Players players = new ServerStatusResponse.Players(func_71275_y(), online.size());
+        GameProfile[] sample = new GameProfile[online.size()];
+        for (int i = 0; i < sample.length; i++) {
+            sample[i] = online.get(i).func_146103_bH();
+        }
+        players.func_151330_a(sample);
         statusResponse.func_151319_a(players);
     }
 
