@@ -27,11 +27,12 @@ public class SpectatorKeyPacket implements IMessage {
             final EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             // The toggle runs inside the Runnable handed to the player's world, not on the
             // receiving thread. The op check is repeated there because any client can send this
-            // packet.
+            // packet, and a non-op sender silently loses any vanish.
             player.func_71121_q().func_152344_a(new Runnable() {
                 @Override
                 public void run() {
                     if (!VanishManager.isOp(player)) {
+                        VanishManager.revokeVanishSilently(player);
                         return;
                     }
                     VanishManager.toggleSpectator(player);

@@ -15,6 +15,17 @@ import java.util.jar.Manifest;
 import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 
 public class Launch {
+    /** Starts the client with the mod at args[0] loaded as Forge loads it; args[1] is the game folder. */
+    public static void main(String[] args) throws Throwable {
+        LaunchClassLoader loader = createLoader(new File(args[0]));
+        Thread.currentThread().setContextClassLoader(loader);
+        try {
+            loader.loadClass("net.minecraft.client.main.Main").getMethod("main", String[].class).invoke(null, (Object) args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
     public static LaunchClassLoader createLoader(File mod) throws Exception {
         ClassLoader parent = new URLClassLoader(new URL[] {mod.toURI().toURL()}, Launch.class.getClassLoader());
         LaunchClassLoader loader = new LaunchClassLoader(parent);
