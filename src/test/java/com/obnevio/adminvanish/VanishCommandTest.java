@@ -42,21 +42,21 @@ public class VanishCommandTest {
     }
 
     static boolean removedFromTabList(List<Object> packets, EntityPlayerMP player) {
-        for (Object packet : packets) {
-            if (packet instanceof SPacketPlayerListItem && ((SPacketPlayerListItem) packet).getAction() == SPacketPlayerListItem.Action.REMOVE_PLAYER
-                    && ((SPacketPlayerListItem) packet).getEntries().get(0).getProfile().equals(player.func_146103_bH())) {
-                return true;
-            }
-        }
-        return false;
+        return inTabListPacket(packets, SPacketPlayerListItem.Action.REMOVE_PLAYER, player);
     }
 
     static boolean addedToTabList(List<Object> packets, EntityPlayerMP player) {
+        return inTabListPacket(packets, SPacketPlayerListItem.Action.ADD_PLAYER, player);
+    }
+
+    private static boolean inTabListPacket(List<Object> packets, SPacketPlayerListItem.Action action, EntityPlayerMP player) {
         for (Object packet : packets) {
-            if (packet instanceof SPacketPlayerListItem && ((SPacketPlayerListItem) packet).getAction() == SPacketPlayerListItem.Action.ADD_PLAYER
-                    && !((SPacketPlayerListItem) packet).getEntries().isEmpty()
-                    && ((SPacketPlayerListItem) packet).getEntries().get(0).getProfile().equals(player.func_146103_bH())) {
-                return true;
+            if (packet instanceof SPacketPlayerListItem && ((SPacketPlayerListItem) packet).getAction() == action) {
+                for (SPacketPlayerListItem.AddPlayerData entry : ((SPacketPlayerListItem) packet).getEntries()) {
+                    if (entry.getProfile().equals(player.func_146103_bH())) {
+                        return true;
+                    }
+                }
             }
         }
         return false;

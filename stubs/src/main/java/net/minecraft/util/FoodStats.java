@@ -17,8 +17,4 @@ public class FoodStats {
     public float getSaturationLevel() {
         return foodSaturationLevel;
     }
-
-    public void setSaturationLevel(float level) {
-        foodSaturationLevel = level;
-    }
 }

@@ -6,11 +6,9 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class ServerChatEvent extends Event {
     private final EntityPlayerMP player;
-    private final String message;
 
     public ServerChatEvent(EntityPlayerMP player, String message) {
         this.player = player;
-        this.message = message;
     }
 
     @Override
@@ -20,9 +18,5 @@ public class ServerChatEvent extends Event {
 
     public EntityPlayerMP getPlayer() {
         return player;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -8,8 +8,4 @@ public class Style {
         this.color = color;
         return this;
     }
-
-    public TextFormatting getColor() {
-        return color;
-    }
 }

@@ -4,11 +4,9 @@ package net.minecraft.world.storage;
 import net.minecraft.nbt.NBTTagCompound;
 
 public abstract class WorldSavedData {
-    public final String mapName;
     private boolean dirty;
 
     public WorldSavedData(String name) {
-        mapName = name;
     }
 
     public abstract void func_76184_a(NBTTagCompound nbt);

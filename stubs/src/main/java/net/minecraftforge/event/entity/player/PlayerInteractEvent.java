@@ -69,10 +69,6 @@ public class PlayerInteractEvent extends PlayerEvent.Cancelable {
             useBlock = result;
         }
 
-        public Event.Result getUseItem() {
-            return useItem;
-        }
-
         public void setUseItem(Event.Result result) {
             useItem = result;
         }

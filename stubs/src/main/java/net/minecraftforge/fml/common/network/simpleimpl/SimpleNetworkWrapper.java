@@ -52,10 +52,6 @@ public class SimpleNetworkWrapper {
         deliver(Side.CLIENT, packet.getBufferData().buf().copy(), new MessageContext(null, Side.CLIENT));
     }
 
-    public String getChannelName() {
-        return channelName;
-    }
-
     private ByteBuf encode(IMessage message) {
         ByteBuf buf = Unpooled.buffer();
         buf.writeByte(discriminators.get(message.getClass()));
