@@ -8,25 +8,12 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class BlockEvent extends Event {
-    private final World world;
-    private final BlockPos pos;
-
     public BlockEvent(World world, BlockPos pos) {
-        this.world = world;
-        this.pos = pos;
     }
 
     @Override
     public boolean isCancelable() {
         return true;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     public static class BreakEvent extends BlockEvent {

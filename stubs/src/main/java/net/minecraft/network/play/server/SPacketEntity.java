@@ -12,10 +12,6 @@ public class SPacketEntity implements Packet {
         this.entityId = entityId;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     public Entity func_149065_a(World world) {
         return world.getEntityByID(entityId);
     }

@@ -12,10 +12,6 @@ public class SPacketEntityHeadLook implements Packet {
         this.entityId = entityId;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     public Entity func_149381_a(World world) {
         return world.getEntityByID(entityId);
     }

@@ -12,10 +12,6 @@ public class SPacketRemoveEntityEffect implements Packet {
         this.entityId = entityId;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     public Entity func_186967_a(World world) {
         return world.getEntityByID(entityId);
     }

@@ -12,10 +12,6 @@ public class SPacketUseBed implements Packet {
         this.entityId = entityId;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     public Entity func_149091_a(World world) {
         return world.getEntityByID(entityId);
     }
