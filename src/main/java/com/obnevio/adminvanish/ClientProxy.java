@@ -63,15 +63,15 @@ public class ClientProxy extends CommonProxy {
     @SubscribeEvent
     public void onClientChat(ClientChatReceivedEvent event) {
         EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-        // The player's name must appear as-is, case-sensitively. Only the join phrase is matched
-        // in lower case.
+        // The player's name must appear as-is, case-sensitively and as a whole name. Only the join
+        // phrase is matched in lower case.
         if (!vanished || player == null || event.getMessage() == null) {
             return;
         }
 
         String text = event.getMessage().func_150260_c();
         String lower = text.toLowerCase();
-        if (text.contains(VanishRuntime.getName(player)) && isJoinMessage(lower)) {
+        if (VanishChatPacketFilter.containsName(text, VanishRuntime.getName(player)) && isJoinMessage(lower)) {
             event.setCanceled(true);
         }
     }

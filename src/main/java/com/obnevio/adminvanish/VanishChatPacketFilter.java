@@ -9,13 +9,16 @@ import io.netty.channel.ChannelPromise;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -233,6 +236,12 @@ public final class VanishChatPacketFilter {
          Object outgoing = msg;
 
          try {
+            // The server hands one packet instance to every connection, so entries are dropped
+            // from this connection's own copy.
+            if(msg instanceof SPacketPlayerListItem || msg instanceof SPacketTeams) {
+               outgoing = VanishChatPacketFilter.copyPacket(msg);
+            }
+
             if(msg instanceof SPacketTabComplete) {
                outgoing = this.filterTabComplete((SPacketTabComplete)msg);
                if(outgoing == null) {
@@ -246,12 +255,12 @@ public final class VanishChatPacketFilter {
                   return;
                }
             } else if(msg instanceof SPacketTeams) {
-               outgoing = this.filterTeams((SPacketTeams)msg);
+               outgoing = this.filterTeams((SPacketTeams)outgoing);
                if(outgoing == null) {
                   promise.setSuccess();
                   return;
                }
-            } else if(this.shouldSuppress(msg)) {
+            } else if(this.shouldSuppress(outgoing)) {
                promise.setSuccess();
                return;
             }
@@ -542,7 +551,7 @@ public final class VanishChatPacketFilter {
             } else {
                Iterator iterator = entries.iterator();
 
-               // Hidden entries are removed from the packet's own list in place. If that list
+               // Hidden entries are removed from the connection's copy of the list. If that list
                // cannot be changed, the whole packet is dropped. The packet is suppressed only
                // when no entries are left.
                while(iterator.hasNext()) {
@@ -710,8 +719,9 @@ public final class VanishChatPacketFilter {
 
       private SPacketTeams filterTeams(SPacketTeams packet) {
          // A vanished name in any of these four team fields drops the whole packet. Otherwise
-         // vanished members are removed from the packet's own collection in place, and the packet
-         // is dropped if that leaves it empty or cannot be changed.
+         // vanished members are removed from the connection's copy, and the packet is dropped if
+         // that leaves it empty or cannot be changed, save a team's creation (action 0): the
+         // client must still know the team that later updates name.
          if(!this.containsVanishedName(packet.func_149312_c()) && !this.containsVanishedName(packet.func_149306_d()) && !this.containsVanishedName(packet.func_149311_e()) && !this.containsVanishedName(packet.func_149309_f())) {
             if(packet.func_149310_g() != null && !packet.func_149310_g().isEmpty()) {
                Iterator iterator = packet.func_149310_g().iterator();
@@ -727,7 +737,7 @@ public final class VanishChatPacketFilter {
                   }
                }
 
-               return packet.func_149310_g().isEmpty()?null:packet;
+               return packet.func_149310_g().isEmpty() && packet.func_149307_h() != 0?null:packet;
             } else {
                return packet;
             }
@@ -796,10 +806,10 @@ public final class VanishChatPacketFilter {
          while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             VanishChatPacketFilter.AllowedBroadcast allowed = (VanishChatPacketFilter.AllowedBroadcast)entry.getValue();
-            // The key is the lower-cased name and is matched as a substring. The phrase must fit
+            // The key is the lower-cased name and is matched as a whole name. The phrase must fit
             // the recorded direction. The entry is not consumed, so every matching message within
             // the 5 s window passes.
-            if(lower.contains((CharSequence)entry.getKey()) && this.isExpectedJoinState(lower, allowed.joined)) {
+            if(VanishChatPacketFilter.containsName(lower, (String)entry.getKey()) && this.isExpectedJoinState(lower, allowed.joined)) {
                return true;
             }
          }
@@ -820,8 +830,9 @@ public final class VanishChatPacketFilter {
       /**
        * A text counts as naming a vanished player if it contains, ignoring case, a name remembered
        * in the last 15 s or a record's UUID. It also counts if it contains that record's current
-       * online name, its last known name or its cached profile name. A UUID matches in both forms,
-       * for example "123e4567-e89b-12d3-a456-426614174000" and "123e4567e89b12d3a456426614174000".
+       * online name, its last known name or its cached profile name, each as a whole name (see
+       * containsName). A UUID matches in both forms, for example
+       * "123e4567-e89b-12d3-a456-426614174000" and "123e4567e89b12d3a456426614174000".
        */
       private boolean containsVanishedName(String rendered) {
          if(rendered == null) {
@@ -847,16 +858,16 @@ public final class VanishChatPacketFilter {
                   }
 
                   vanished = this.server.func_184103_al().func_177451_a(record.uuid);
-                  if(vanished != null && lower.contains(VanishRuntime.getName(vanished).toLowerCase())) {
+                  if(vanished != null && VanishChatPacketFilter.containsName(lower, VanishRuntime.getName(vanished).toLowerCase())) {
                      return true;
                   }
 
-                  if(record.lastKnownName != null && record.lastKnownName.length() > 0 && lower.contains(record.lastKnownName.toLowerCase())) {
+                  if(record.lastKnownName != null && record.lastKnownName.length() > 0 && VanishChatPacketFilter.containsName(lower, record.lastKnownName.toLowerCase())) {
                      return true;
                   }
 
                   cached = this.server.func_152358_ax().func_152652_a(record.uuid);
-               } while(cached == null || cached.getName() == null || !lower.contains(cached.getName().toLowerCase()));
+               } while(cached == null || cached.getName() == null || !VanishChatPacketFilter.containsName(lower, cached.getName().toLowerCase()));
 
                return true;
             }
@@ -884,7 +895,7 @@ public final class VanishChatPacketFilter {
             }
 
             entry = (Map.Entry)iterator.next();
-         } while(!lower.contains((CharSequence)entry.getKey()));
+         } while(!VanishChatPacketFilter.containsName(lower, (String)entry.getKey()));
 
          return true;
       }
@@ -895,6 +906,33 @@ public final class VanishChatPacketFilter {
       private boolean isSensitiveMessage(String message) {
          return message.contains("joined the game") || message.contains("player joined") || message.contains("has joined") || message.contains("joined server") || message.contains("joined the server") || message.contains("logged in") || message.contains("connected") || message.contains("came online") || message.contains("left the game") || message.contains("left server") || message.contains("left the server") || message.contains("logged out") || message.contains("disconnected") || message.contains("lost connection") || message.contains("quit") || message.contains("kicked") || message.contains("died") || message.contains("was shot") || message.contains("was slain") || message.contains("was killed") || message.contains("was blown") || message.contains("was exploded") || message.contains("blew up") || message.contains("hit the ground") || message.contains("fell ") || message.contains("burned") || message.contains("burnt") || message.contains("drowned") || message.contains("starved") || message.contains("suffocated") || message.contains("withered") || message.contains("doomed to fall") || message.contains("went up in flames") || message.contains("tried to swim in lava") || message.contains("was pricked") || message.contains("walked into") || message.contains("was squashed") || message.contains("advancement") || message.contains("challenge") || message.contains("goal reached");
       }
+   }
+
+   /**
+    * True when the text holds the name, case as given, with no letter, digit or '_' touching it,
+    * so "Al" is not found in "all". The character that ends a formatting code (the section sign
+    * and one character) does not count as touching.
+    */
+   static boolean containsName(String text, String name) {
+      return Pattern.compile("(?<=^|[^A-Za-z0-9_]|\u00a7.)" + Pattern.quote(name) + "(?![A-Za-z0-9_])").matcher(text).find();
+   }
+
+   /**
+    * A copy through the packet's no-argument constructor with every field taken over, each
+    * collection as a new list, so entries can be dropped without touching the original.
+    */
+   private static Object copyPacket(Object packet) throws Exception {
+      Object copy = packet.getClass().newInstance();
+
+      for(Field field : packet.getClass().getDeclaredFields()) {
+         if(!Modifier.isStatic(field.getModifiers())) {
+            field.setAccessible(true);
+            Object value = field.get(packet);
+            field.set(copy, value instanceof Collection?new ArrayList((Collection)value):value);
+         }
+      }
+
+      return copy;
    }
 
    private static void purgeExpiredAllowedBroadcasts(long now) {

@@ -282,12 +282,16 @@ public final class VanishManager
 
     /**
      * Drops vanish without a chat message and always resets to survival, whatever the game type
-     * was before vanishing. The stored record is discarded unread.
+     * was before vanishing. The stored record is discarded unread. A player without a record holds
+     * no vanish and is left as they are.
      */
     public static void revokeVanishSilently(EntityPlayerMP player)
     {
         VanishData data = VanishData.get(player.field_71133_b);
-        data.unvanish(VanishRuntime.getUniqueId(player));
+        if (data.unvanish(VanishRuntime.getUniqueId(player)) == null)
+        {
+            return;
+        }
         VanishRuntime.setInvisible(player, false);
         VanishRuntime.setSilent(player, false);
         player.field_70145_X = false;

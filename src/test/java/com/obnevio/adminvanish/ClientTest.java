@@ -110,6 +110,11 @@ public class ClientTest {
         assertFalse(VanishManager.isVanished(alice));
         assertEquals(GameType.SURVIVAL, alice.field_71134_c.func_73081_b());
         assertEquals(Arrays.asList(), Scene.chat(Scene.received(alice)));
+
+        alice.func_71033_a(GameType.CREATIVE);
+        client.pressKey(spectatorKey());
+        scene.ticks(1);
+        assertEquals(GameType.CREATIVE, alice.field_71134_c.func_73081_b());
     }
 
     @Test
@@ -151,10 +156,10 @@ public class ClientTest {
         Scene.type(alice, "/vanish on");
         deliver();
         int shown = client.getChatLines().size();
-        for (String line : Arrays.asList("Alice joined the game", "alice joined the game", "Bob joined the game", "Alice builds a house")) {
+        for (String line : Arrays.asList("Alice joined the game", "alice joined the game", "Alicea joined the game", "Alice builds a house")) {
             client.receive(new SPacketChat(new TextComponentString(line)));
         }
-        assertEquals(Arrays.asList("alice joined the game", "Bob joined the game", "Alice builds a house"),
+        assertEquals(Arrays.asList("alice joined the game", "Alicea joined the game", "Alice builds a house"),
                 client.getChatLines().subList(shown, client.getChatLines().size()));
         assertEquals(20, SDCapabilities.getThirstData(local).getThirstLevel());
         assertEquals(20.0F, SDCapabilities.getThirstData(local).getThirstSaturation(), 0.0F);

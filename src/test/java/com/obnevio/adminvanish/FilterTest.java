@@ -68,10 +68,10 @@ public class FilterTest {
             new SPacketChat(new TextComponentString("Alice fell from a high place")),
             new SPacketChat(new TextComponentString("alice has made the advancement [Stone Age]")),
             new SPacketTabComplete(new String[] {"Alice"}),
-            new SPacketTeams("Alice's team", "Team", "", "", new ArrayList<String>()),
-            new SPacketTeams("red", "Red", "", "", new ArrayList<String>(Collections.singletonList("Alice"))),
+            new SPacketTeams("Alice's team", "Team", "", "", new ArrayList<String>(), 0),
+            new SPacketTeams("red", "Red", "", "", new ArrayList<String>(Collections.singletonList("Alice")), 3),
             new SPacketUpdateScore("Alice", "kills"), new SPacketScoreboardObjective("kills", "Alice's kills"),
-            new SPacketDisplayObjective("alice_kills"), new SPacketTitle(new TextComponentString("Alice")),
+            new SPacketDisplayObjective("kills.alice"), new SPacketTitle(new TextComponentString("Alice")),
             new SPacketUpdateBossInfo(new TextComponentString("Alice")),
             new SPacketPlayerListHeaderFooter(new TextComponentString("Hi"), new TextComponentString("ALICE")),
             new SPacketOpenWindow(new TextComponentString("Alice's chest")), new SPacketUpdateTileEntity(tag("Alice")),
@@ -112,8 +112,11 @@ public class FilterTest {
 
         SPacketTabComplete completions = (SPacketTabComplete) deliver(bob, new SPacketTabComplete(new String[] {"Alice", "Bob"})).get(0);
         assertArrayEquals(new String[] {"Bob"}, completions.func_149630_c());
-        SPacketTeams team = (SPacketTeams) deliver(bob, new SPacketTeams("red", "Red", "", "", new ArrayList<String>(Arrays.asList("Alice", "Bob")))).get(0);
-        assertEquals(Collections.singletonList("Bob"), team.func_149310_g());
+        SPacketTeams sent = new SPacketTeams("red", "Red", "", "", new ArrayList<String>(Arrays.asList("Alice", "Bob")), 3);
+        assertEquals(Collections.singletonList("Bob"), ((SPacketTeams) deliver(bob, sent).get(0)).func_149310_g());
+        assertEquals(Arrays.asList("Alice", "Bob"), sent.func_149310_g());
+        SPacketTeams created = (SPacketTeams) deliver(bob, new SPacketTeams("blue", "Blue", "", "", new ArrayList<String>(Collections.singletonList("Alice")), 0)).get(0);
+        assertEquals(Collections.emptyList(), created.func_149310_g());
         SPacketChunkData chunk = (SPacketChunkData) deliver(bob, new SPacketChunkData(new ArrayList<NBTTagCompound>(Arrays.asList(tag("Alice"), tag("Bob"))))).get(0);
         assertEquals(Collections.singletonList("{Owner:\"Bob\"}"), Arrays.asList(chunk.func_189554_f().get(0).toString()));
         SPacketPlayerListItem both = (SPacketPlayerListItem) deliver(bob, new SPacketPlayerListItem(SPacketPlayerListItem.Action.ADD_PLAYER, alice, bob)).get(0);
@@ -168,6 +171,8 @@ public class FilterTest {
         String uuid = alice.func_110124_au().toString();
         assertTrue(VanishManager.isVanishedName(scene.server, "[Mod] alice, hi"));
         assertFalse(VanishManager.isVanishedName(scene.server, "Malice"));
+        assertEquals(1, deliver(bob, new SPacketChat(new TextComponentString("Malice is afoot"))).size());
+        assertEquals(Collections.emptyList(), deliver(bob, new SPacketChat(new TextComponentString("\u00a7eAlice\u00a7r is afoot"))));
         assertTrue(VanishManager.isVanishedName(scene.server, " " + uuid.toUpperCase() + " "));
         assertTrue(VanishManager.isVanishedName(scene.server, uuid.replace("-", "")));
         assertFalse(VanishManager.isVanishedUuidString(alice.func_110124_au(), "  "));

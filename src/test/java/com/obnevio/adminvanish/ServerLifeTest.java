@@ -195,7 +195,9 @@ public class ServerLifeTest {
 
         assertTrue(VanishManager.isVanished(alice));
         assertEquals(GameType.CREATIVE, alice.field_71134_c.func_73081_b());
-        assertTrue(Scene.chat(Scene.received(alice)).contains("[Vanish] Vanish is enabled. Press , to toggle spectator/creative while vanished."));
+        List<Object> own = Scene.received(alice);
+        assertTrue(Scene.chat(own).contains("[Vanish] Vanish is enabled. Press , to toggle spectator/creative while vanished."));
+        assertTrue(VanishCommandTest.addedToTabList(own, alice));
         List<Object> seen = Scene.received(bob);
         assertEquals(Collections.emptyList(), Scene.chat(seen));
         assertFalse(VanishCommandTest.addedToTabList(seen, alice));

@@ -10,8 +10,11 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.Packet;
 
 public class SPacketPlayerListItem implements Packet {
-    private final Action action;
+    private Action action;
     private final List<AddPlayerData> players = new ArrayList<AddPlayerData>();
+
+    public SPacketPlayerListItem() {
+    }
 
     public SPacketPlayerListItem(Action action, EntityPlayerMP... players) {
         this.action = action;

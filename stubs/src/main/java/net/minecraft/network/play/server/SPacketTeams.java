@@ -5,18 +5,24 @@ import java.util.Collection;
 import net.minecraft.network.Packet;
 
 public class SPacketTeams implements Packet {
-    private final String name;
-    private final String displayName;
-    private final String prefix;
-    private final String suffix;
-    private final Collection<String> players;
+    private String name;
+    private String displayName;
+    private String prefix;
+    private String suffix;
+    private Collection<String> players;
+    /** 0 creates the team, 1 removes it, 2 updates it, 3 adds and 4 removes players. */
+    private int action;
 
-    public SPacketTeams(String name, String displayName, String prefix, String suffix, Collection<String> players) {
+    public SPacketTeams() {
+    }
+
+    public SPacketTeams(String name, String displayName, String prefix, String suffix, Collection<String> players, int action) {
         this.name = name;
         this.displayName = displayName;
         this.prefix = prefix;
         this.suffix = suffix;
         this.players = players;
+        this.action = action;
     }
 
     public String func_149312_c() {
@@ -37,5 +43,9 @@ public class SPacketTeams implements Packet {
 
     public Collection<String> func_149310_g() {
         return players;
+    }
+
+    public int func_149307_h() {
+        return action;
     }
 }
