@@ -238,7 +238,7 @@ public final class VanishChatPacketFilter {
          try {
             // The server hands one packet instance to every connection, so entries are dropped
             // from this connection's own copy.
-            if(msg instanceof SPacketPlayerListItem || msg instanceof SPacketTeams) {
+            if(msg instanceof SPacketPlayerListItem || msg instanceof SPacketTeams || msg instanceof SPacketChunkData) {
                outgoing = VanishChatPacketFilter.copyPacket(msg);
             }
 
@@ -249,7 +249,7 @@ public final class VanishChatPacketFilter {
                   return;
                }
             } else if(msg instanceof SPacketChunkData) {
-               outgoing = this.filterChunkData((SPacketChunkData)msg);
+               outgoing = this.filterChunkData((SPacketChunkData)outgoing);
                if(outgoing == null) {
                   promise.setSuccess();
                   return;
@@ -694,8 +694,8 @@ public final class VanishChatPacketFilter {
 
       private SPacketChunkData filterChunkData(SPacketChunkData packet) {
          // Tile entity tags are searched in their text form. Matching tags are removed from the
-         // packet's own list, and if that list cannot be changed, the whole chunk packet is
-         // dropped.
+         // connection's copy of the list, and if that list cannot be changed, the whole chunk
+         // packet is dropped.
          List tags = packet.func_189554_f();
          if(tags != null && !tags.isEmpty()) {
             Iterator iterator = tags.iterator();

@@ -117,8 +117,10 @@ public class FilterTest {
         assertEquals(Arrays.asList("Alice", "Bob"), sent.func_149310_g());
         SPacketTeams created = (SPacketTeams) deliver(bob, new SPacketTeams("blue", "Blue", "", "", new ArrayList<String>(Collections.singletonList("Alice")), 0)).get(0);
         assertEquals(Collections.emptyList(), created.func_149310_g());
-        SPacketChunkData chunk = (SPacketChunkData) deliver(bob, new SPacketChunkData(new ArrayList<NBTTagCompound>(Arrays.asList(tag("Alice"), tag("Bob"))))).get(0);
+        SPacketChunkData chunkSent = new SPacketChunkData(new ArrayList<NBTTagCompound>(Arrays.asList(tag("Alice"), tag("Bob"))));
+        SPacketChunkData chunk = (SPacketChunkData) deliver(bob, chunkSent).get(0);
         assertEquals(Collections.singletonList("{Owner:\"Bob\"}"), Arrays.asList(chunk.func_189554_f().get(0).toString()));
+        assertEquals(2, chunkSent.func_189554_f().size());
         SPacketPlayerListItem both = (SPacketPlayerListItem) deliver(bob, new SPacketPlayerListItem(SPacketPlayerListItem.Action.ADD_PLAYER, alice, bob)).get(0);
         assertEquals(1, both.getEntries().size());
     }

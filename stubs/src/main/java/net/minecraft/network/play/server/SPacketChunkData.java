@@ -6,7 +6,10 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.Packet;
 
 public class SPacketChunkData implements Packet {
-    private final List<NBTTagCompound> tileEntityTags;
+    private List<NBTTagCompound> tileEntityTags;
+
+    public SPacketChunkData() {
+    }
 
     public SPacketChunkData(List<NBTTagCompound> tileEntityTags) {
         this.tileEntityTags = tileEntityTags;
