@@ -114,7 +114,7 @@ public final class VanishChatPacketFilter {
             return;
          }
 
-         Object existing = channel.pipeline().get("adminvanish_join_filter");
+         Object existing = channel.pipeline().get(HANDLER_NAME);
          if(existing instanceof VanishChatPacketFilter.Handler) {
             VanishChatPacketFilter.Handler existingHandler = (VanishChatPacketFilter.Handler)existing;
             existingHandler.bindViewer(viewerId);
@@ -131,9 +131,9 @@ public final class VanishChatPacketFilter {
          // The filter is added before "packet_handler" when that handler exists. Otherwise it goes
          // last and may be moved later by ensureBeforePacketHandler.
          if(channel.pipeline().get("packet_handler") != null) {
-            channel.pipeline().addBefore("packet_handler", "adminvanish_join_filter", handler);
+            channel.pipeline().addBefore("packet_handler", HANDLER_NAME, handler);
          } else {
-            channel.pipeline().addLast("adminvanish_join_filter", handler);
+            channel.pipeline().addLast(HANDLER_NAME, handler);
          }
       } catch (Exception ignored) {
          ;
@@ -179,11 +179,11 @@ public final class VanishChatPacketFilter {
     */
    private static void ensureBeforePacketHandler(Channel channel, VanishChatPacketFilter.Handler handler) {
       List names = channel.pipeline().names();
-      int handlerIndex = names.indexOf("adminvanish_join_filter");
+      int handlerIndex = names.indexOf(HANDLER_NAME);
       int packetHandlerIndex = names.indexOf("packet_handler");
       if(handlerIndex >= 0 && packetHandlerIndex >= 0 && handlerIndex > packetHandlerIndex) {
-         channel.pipeline().remove("adminvanish_join_filter");
-         channel.pipeline().addBefore("packet_handler", "adminvanish_join_filter", handler);
+         channel.pipeline().remove(HANDLER_NAME);
+         channel.pipeline().addBefore("packet_handler", HANDLER_NAME, handler);
       }
 
    }
@@ -631,31 +631,31 @@ public final class VanishChatPacketFilter {
          if(viewer != null && !VanishManager.isVanished(viewer)) {
             if(packet instanceof SPacketSoundEffect) {
                SPacketSoundEffect sound = (SPacketSoundEffect)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, sound.func_149207_d(), sound.func_149211_e(), sound.func_149210_f(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, sound.func_149207_d(), sound.func_149211_e(), sound.func_149210_f(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketCustomSound) {
                SPacketCustomSound customSound = (SPacketCustomSound)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, customSound.func_186932_c(), customSound.func_186926_d(), customSound.func_186925_e(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, customSound.func_186932_c(), customSound.func_186926_d(), customSound.func_186925_e(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketParticles) {
                SPacketParticles particles = (SPacketParticles)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, particles.func_149220_d(), particles.func_149226_e(), particles.func_149225_f(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, particles.func_149220_d(), particles.func_149226_e(), particles.func_149225_f(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketBlockBreakAnim) {
                SPacketBlockBreakAnim breakAnim = (SPacketBlockBreakAnim)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, breakAnim.func_179821_b(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, breakAnim.func_179821_b(), VanishManager.BLOCK_ACTION_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketBlockAction) {
                SPacketBlockAction action = (SPacketBlockAction)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, action.func_179825_a(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, action.func_179825_a(), VanishManager.BLOCK_ACTION_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketEffect) {
                SPacketEffect effect = (SPacketEffect)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, effect.func_179746_d(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, effect.func_179746_d(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketExplosion) {
                SPacketExplosion explosion = (SPacketExplosion)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, explosion.func_149148_f(), explosion.func_149143_g(), explosion.func_149145_h(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, explosion.func_149148_f(), explosion.func_149143_g(), explosion.func_149145_h(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketSpawnExperienceOrb) {
                SPacketSpawnExperienceOrb orb = (SPacketSpawnExperienceOrb)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, orb.func_186885_b(), orb.func_186886_c(), orb.func_186884_d(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, orb.func_186885_b(), orb.func_186886_c(), orb.func_186884_d(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else if(packet instanceof SPacketSpawnGlobalEntity) {
                SPacketSpawnGlobalEntity global = (SPacketSpawnGlobalEntity)packet;
-               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, global.func_186888_b(), global.func_186889_c(), global.func_186887_d(), 1024.0D);
+               return VanishManager.isNearVanished(this.server, viewer.field_71093_bK, global.func_186888_b(), global.func_186889_c(), global.func_186887_d(), VanishManager.EFFECT_HIDE_RADIUS_SQ);
             } else {
                return false;
             }

@@ -703,8 +703,8 @@ public class VanishEventHandler {
      */
     private boolean shouldSuppressMobSpawn(World world, double x, double y, double z) {
         return !world.field_72995_K
-                && VanishManager.isNearVanished(world.func_73046_m(), world.field_73011_w.getDimension(), x, y, z, 16384.0D)
-                && !VanishManager.isNearVisiblePlayer(world.func_73046_m(), world.field_73011_w.getDimension(), x, y, z, 16384.0D);
+                && VanishManager.isNearVanished(world.func_73046_m(), world.field_73011_w.getDimension(), x, y, z, VanishManager.MOB_SPAWN_HIDE_RADIUS_SQ)
+                && !VanishManager.isNearVisiblePlayer(world.func_73046_m(), world.field_73011_w.getDimension(), x, y, z, VanishManager.MOB_SPAWN_HIDE_RADIUS_SQ);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
