@@ -36,7 +36,6 @@ import net.minecraft.network.play.server.SPacketCollectItem;
 import net.minecraft.network.play.server.SPacketCombatEvent;
 import net.minecraft.network.play.server.SPacketCustomPayload;
 import net.minecraft.network.play.server.SPacketCustomSound;
-import net.minecraft.network.play.server.SPacketDestroyEntities;
 import net.minecraft.network.play.server.SPacketDisplayObjective;
 import net.minecraft.network.play.server.SPacketEffect;
 import net.minecraft.network.play.server.SPacketEntity;
@@ -89,8 +88,8 @@ public final class VanishChatPacketFilter {
    private static Method playerListGetAction;
    private static Method addPlayerDataGetProfile;
    private static Method entityStatusGetEntity;
-   private static final Map<String, VanishChatPacketFilter.AllowedBroadcast> allowedBroadcasts = new ConcurrentHashMap();
-   private static final Map<String, Long> hiddenBroadcastNames = new ConcurrentHashMap();
+   private static final Map<String, AllowedBroadcast> allowedBroadcasts = new ConcurrentHashMap<>();
+   private static final Map<String, Long> hiddenBroadcastNames = new ConcurrentHashMap<>();
 
    private VanishChatPacketFilter() {
    }
@@ -100,7 +99,7 @@ public final class VanishChatPacketFilter {
    }
 
    public static void install(NetworkManager manager, MinecraftServer server) {
-      install((NetworkManager)manager, server, (UUID)null);
+      install(manager, server, null);
    }
 
    static void install(NetworkManager manager, MinecraftServer server, UUID viewerId) {
@@ -115,8 +114,8 @@ public final class VanishChatPacketFilter {
          }
 
          Object existing = channel.pipeline().get(HANDLER_NAME);
-         if(existing instanceof VanishChatPacketFilter.Handler) {
-            VanishChatPacketFilter.Handler existingHandler = (VanishChatPacketFilter.Handler)existing;
+         if(existing instanceof Handler) {
+            Handler existingHandler = (Handler)existing;
             existingHandler.bindViewer(viewerId);
             ensureBeforePacketHandler(channel, existingHandler);
             return;
@@ -127,7 +126,7 @@ public final class VanishChatPacketFilter {
             return;
          }
 
-         VanishChatPacketFilter.Handler handler = new VanishChatPacketFilter.Handler(server, viewerId);
+         Handler handler = new Handler(server, viewerId);
          // The filter is added before "packet_handler" when that handler exists. Otherwise it goes
          // last and may be moved later by ensureBeforePacketHandler.
          if(channel.pipeline().get("packet_handler") != null) {
@@ -136,7 +135,6 @@ public final class VanishChatPacketFilter {
             channel.pipeline().addLast(HANDLER_NAME, handler);
          }
       } catch (Exception ignored) {
-         ;
       }
 
    }
@@ -146,7 +144,7 @@ public final class VanishChatPacketFilter {
     * call for the same player replaces the first, including its direction.
     */
    public static void allowVanishBroadcast(EntityPlayerMP player, boolean joined) {
-      allowedBroadcasts.put(VanishRuntime.getName(player).toLowerCase(), new VanishChatPacketFilter.AllowedBroadcast(joined, System.currentTimeMillis() + 5000L));
+      allowedBroadcasts.put(VanishRuntime.getName(player).toLowerCase(), new AllowedBroadcast(joined, System.currentTimeMillis() + 5000L));
    }
 
    /**
@@ -154,7 +152,7 @@ public final class VanishChatPacketFilter {
     * player, whether or not a vanish record still exists.
     */
    public static void rememberHiddenBroadcastName(EntityPlayerMP player) {
-      hiddenBroadcastNames.put(VanishRuntime.getName(player).toLowerCase(), Long.valueOf(System.currentTimeMillis() + 15000L));
+      hiddenBroadcastNames.put(VanishRuntime.getName(player).toLowerCase(), System.currentTimeMillis() + 15000L);
    }
 
    public static void purgeExpiredMemory() {
@@ -166,7 +164,7 @@ public final class VanishChatPacketFilter {
    private static Channel getChannel(NetworkManager manager) throws IllegalAccessException {
       // The field is found once and kept in a static, shared by every connection's handler.
       if(channelField == null) {
-         channelField = ReflectionHelper.findField(NetworkManager.class, new String[]{"channel", "field_150746_k"});
+         channelField = ReflectionHelper.findField(NetworkManager.class, "channel", "field_150746_k");
       }
 
       return (Channel)channelField.get(manager);
@@ -177,7 +175,7 @@ public final class VanishChatPacketFilter {
     * handler's context only passes handlers nearer the head, so a filter placed after it would
     * miss those packets.
     */
-   private static void ensureBeforePacketHandler(Channel channel, VanishChatPacketFilter.Handler handler) {
+   private static void ensureBeforePacketHandler(Channel channel, Handler handler) {
       List names = channel.pipeline().names();
       int handlerIndex = names.indexOf(HANDLER_NAME);
       int packetHandlerIndex = names.indexOf("packet_handler");
@@ -239,7 +237,7 @@ public final class VanishChatPacketFilter {
             // The server hands one packet instance to every connection, so entries are dropped
             // from this connection's own copy.
             if(msg instanceof SPacketPlayerListItem || msg instanceof SPacketTeams || msg instanceof SPacketChunkData) {
-               outgoing = VanishChatPacketFilter.copyPacket(msg);
+               outgoing = copyPacket(msg);
             }
 
             if(msg instanceof SPacketTabComplete) {
@@ -337,11 +335,11 @@ public final class VanishChatPacketFilter {
 
       private String getCustomPayloadChannel(SPacketCustomPayload packet) {
          try {
-            if(VanishChatPacketFilter.customPayloadChannelField == null) {
-               VanishChatPacketFilter.customPayloadChannelField = ReflectionHelper.findField(SPacketCustomPayload.class, new String[]{"channel", "field_149172_a"});
+            if(customPayloadChannelField == null) {
+               customPayloadChannelField = ReflectionHelper.findField(SPacketCustomPayload.class, "channel", "field_149172_a");
             }
 
-            Object value = VanishChatPacketFilter.customPayloadChannelField.get(packet);
+            Object value = customPayloadChannelField.get(packet);
             return value instanceof String?(String)value:null;
          } catch (Exception ignored) {
             return null;
@@ -350,11 +348,11 @@ public final class VanishChatPacketFilter {
 
       private PacketBuffer getCustomPayloadData(SPacketCustomPayload packet) {
          try {
-            if(VanishChatPacketFilter.customPayloadDataField == null) {
-               VanishChatPacketFilter.customPayloadDataField = ReflectionHelper.findField(SPacketCustomPayload.class, new String[]{"data", "field_149171_b"});
+            if(customPayloadDataField == null) {
+               customPayloadDataField = ReflectionHelper.findField(SPacketCustomPayload.class, "data", "field_149171_b");
             }
 
-            Object value = VanishChatPacketFilter.customPayloadDataField.get(packet);
+            Object value = customPayloadDataField.get(packet);
             return value instanceof PacketBuffer?(PacketBuffer)value:null;
          } catch (Exception ignored) {
             return null;
@@ -386,7 +384,7 @@ public final class VanishChatPacketFilter {
 
       private boolean isHiddenEntityId(int entityId) {
          EntityPlayerMP viewer = this.getViewer();
-         Iterator iterator = VanishData.get(this.server).getRecords().iterator();
+         Iterator<VanishData.VanishRecord> iterator = VanishData.get(this.server).getRecords().iterator();
 
          VanishData.VanishRecord record;
          EntityPlayerMP vanished;
@@ -398,7 +396,7 @@ public final class VanishChatPacketFilter {
                return viewer == null && entityId < 0;
             }
 
-            record = (VanishData.VanishRecord)iterator.next();
+            record = iterator.next();
             vanished = this.server.func_184103_al().func_177451_a(record.uuid);
          } while(vanished == null || VanishRuntime.getEntityId(vanished) != entityId || this.isViewer(vanished));
 
@@ -496,11 +494,7 @@ public final class VanishChatPacketFilter {
                               return true;
                            }
 
-                           int[] passengerIds = passengers.func_186971_a();
-                           int count = passengerIds.length;
-
-                           for(int i = 0; i < count; ++i) {
-                              int passengerId = passengerIds[i];
+                           for(int passengerId : passengers.func_186971_a()) {
                               if(this.isHiddenEntityId(passengerId)) {
                                  return true;
                               }
@@ -527,9 +521,9 @@ public final class VanishChatPacketFilter {
                            SPacketCombatEvent combat = (SPacketCombatEvent)packet;
                            return this.isHiddenEntityId(combat.field_179774_b) || this.isHiddenEntityId(combat.field_179775_c) || combat.field_179773_e != null && this.containsVanishedName(combat.field_179773_e.func_150260_c());
                         } else {
-                           // SPacketDestroyEntities is never suppressed, since both arms yield
-                           // false, so despawns of vanished players always reach the client.
-                           return packet instanceof SPacketCamera?this.isHiddenEntityId(((SPacketCamera)packet).field_179781_a):(packet instanceof SPacketDestroyEntities?false:false);
+                           // SPacketDestroyEntities is never suppressed, so despawns of vanished
+                           // players always reach the client.
+                           return packet instanceof SPacketCamera && this.isHiddenEntityId(((SPacketCamera)packet).field_179781_a);
                         }
                      }
                   }
@@ -573,11 +567,11 @@ public final class VanishChatPacketFilter {
 
       private List<?> getPlayerListEntries(SPacketPlayerListItem packet) {
          try {
-            if(VanishChatPacketFilter.playerListGetEntries == null) {
-               VanishChatPacketFilter.playerListGetEntries = ReflectionHelper.findMethod(SPacketPlayerListItem.class, "getEntries", "func_179767_a", new Class[0]);
+            if(playerListGetEntries == null) {
+               playerListGetEntries = ReflectionHelper.findMethod(SPacketPlayerListItem.class, "getEntries", "func_179767_a");
             }
 
-            Object value = VanishChatPacketFilter.playerListGetEntries.invoke(packet, new Object[0]);
+            Object value = playerListGetEntries.invoke(packet);
             return value instanceof List?(List)value:null;
          } catch (Exception ignored) {
             return null;
@@ -586,11 +580,11 @@ public final class VanishChatPacketFilter {
 
       private SPacketPlayerListItem.Action getPlayerListAction(SPacketPlayerListItem packet) {
          try {
-            if(VanishChatPacketFilter.playerListGetAction == null) {
-               VanishChatPacketFilter.playerListGetAction = ReflectionHelper.findMethod(SPacketPlayerListItem.class, "getAction", "func_179768_b", new Class[0]);
+            if(playerListGetAction == null) {
+               playerListGetAction = ReflectionHelper.findMethod(SPacketPlayerListItem.class, "getAction", "func_179768_b");
             }
 
-            Object value = VanishChatPacketFilter.playerListGetAction.invoke(packet, new Object[0]);
+            Object value = playerListGetAction.invoke(packet);
             return value instanceof SPacketPlayerListItem.Action?(SPacketPlayerListItem.Action)value:null;
          } catch (Throwable ignored) {
             return null;
@@ -599,11 +593,11 @@ public final class VanishChatPacketFilter {
 
       private Entity getEntityStatusEntity(SPacketEntityStatus packet, EntityPlayerMP viewer) {
          try {
-            if(VanishChatPacketFilter.entityStatusGetEntity == null) {
-               VanishChatPacketFilter.entityStatusGetEntity = ReflectionHelper.findMethod(SPacketEntityStatus.class, "getEntity", "func_149161_a", new Class[]{World.class});
+            if(entityStatusGetEntity == null) {
+               entityStatusGetEntity = ReflectionHelper.findMethod(SPacketEntityStatus.class, "getEntity", "func_149161_a", World.class);
             }
 
-            Object value = VanishChatPacketFilter.entityStatusGetEntity.invoke(packet, new Object[]{viewer.field_70170_p});
+            Object value = entityStatusGetEntity.invoke(packet, viewer.field_70170_p);
             return value instanceof Entity?(Entity)value:null;
          } catch (Throwable ignored) {
             return null;
@@ -612,13 +606,13 @@ public final class VanishChatPacketFilter {
 
       private GameProfile getProfile(Object entry) {
          try {
-            if(VanishChatPacketFilter.addPlayerDataGetProfile == null) {
+            if(addPlayerDataGetProfile == null) {
                // The method is looked up on the first entry's class and reused for every later
                // entry of any class.
-               VanishChatPacketFilter.addPlayerDataGetProfile = ReflectionHelper.findMethod(entry.getClass(), "getProfile", "func_179962_a", new Class[0]);
+               addPlayerDataGetProfile = ReflectionHelper.findMethod(entry.getClass(), "getProfile", "func_179962_a");
             }
 
-            return (GameProfile)VanishChatPacketFilter.addPlayerDataGetProfile.invoke(entry, new Object[0]);
+            return (GameProfile)addPlayerDataGetProfile.invoke(entry);
          } catch (Exception ignored) {
             return null;
          }
@@ -669,13 +663,10 @@ public final class VanishChatPacketFilter {
        * was hidden. Only a partial match builds a new packet.
        */
       private SPacketTabComplete filterTabComplete(SPacketTabComplete packet) {
-         ArrayList filtered = new ArrayList();
+         List<String> filtered = new ArrayList<>();
          boolean removed = false;
-         String[] matches = (String[])packet.func_149630_c();
-         int count = matches.length;
 
-         for(int i = 0; i < count; ++i) {
-            String match = matches[i];
+         for(String match : packet.func_149630_c()) {
             if(!this.containsVanishedName(match) && !VanishManager.isVanishedName(this.server, match)) {
                filtered.add(match);
             } else {
@@ -688,7 +679,7 @@ public final class VanishChatPacketFilter {
          } else if(filtered.isEmpty()) {
             return null;
          } else {
-            return new SPacketTabComplete((String[])filtered.toArray(new String[filtered.size()]));
+            return new SPacketTabComplete(filtered.toArray(new String[filtered.size()]));
          }
       }
 
@@ -696,12 +687,12 @@ public final class VanishChatPacketFilter {
          // Tile entity tags are searched in their text form. Matching tags are removed from the
          // connection's copy of the list, and if that list cannot be changed, the whole chunk
          // packet is dropped.
-         List tags = packet.func_189554_f();
+         List<NBTTagCompound> tags = packet.func_189554_f();
          if(tags != null && !tags.isEmpty()) {
-            Iterator iterator = tags.iterator();
+            Iterator<NBTTagCompound> iterator = tags.iterator();
 
             while(iterator.hasNext()) {
-               NBTTagCompound tag = (NBTTagCompound)iterator.next();
+               NBTTagCompound tag = iterator.next();
                if(this.containsVanishedName(this.getNbtText(tag))) {
                   try {
                      iterator.remove();
@@ -724,10 +715,10 @@ public final class VanishChatPacketFilter {
          // client must still know the team that later updates name.
          if(!this.containsVanishedName(packet.func_149312_c()) && !this.containsVanishedName(packet.func_149306_d()) && !this.containsVanishedName(packet.func_149311_e()) && !this.containsVanishedName(packet.func_149309_f())) {
             if(packet.func_149310_g() != null && !packet.func_149310_g().isEmpty()) {
-               Iterator iterator = packet.func_149310_g().iterator();
+               Iterator<String> iterator = packet.func_149310_g().iterator();
 
                while(iterator.hasNext()) {
-                  String playerName = (String)iterator.next();
+                  String playerName = iterator.next();
                   if(VanishManager.isVanishedName(this.server, playerName)) {
                      try {
                         iterator.remove();
@@ -775,7 +766,7 @@ public final class VanishChatPacketFilter {
                }
 
                String lower = rendered.toLowerCase();
-               return this.containsVanishedName(rendered) && this.isSensitiveMessage(lower)?true:false;
+               return this.containsVanishedName(rendered) && this.isSensitiveMessage(lower);
             }
          }
       }
@@ -799,17 +790,17 @@ public final class VanishChatPacketFilter {
 
       private boolean isAllowedBroadcast(String rendered) {
          long now = System.currentTimeMillis();
-         VanishChatPacketFilter.purgeExpiredAllowedBroadcasts(now);
+         purgeExpiredAllowedBroadcasts(now);
          String lower = rendered == null?"":rendered.toLowerCase();
-         Iterator iterator = VanishChatPacketFilter.allowedBroadcasts.entrySet().iterator();
+         Iterator<Map.Entry<String, AllowedBroadcast>> iterator = allowedBroadcasts.entrySet().iterator();
 
          while(iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry)iterator.next();
-            VanishChatPacketFilter.AllowedBroadcast allowed = (VanishChatPacketFilter.AllowedBroadcast)entry.getValue();
+            Map.Entry<String, AllowedBroadcast> entry = iterator.next();
+            AllowedBroadcast allowed = entry.getValue();
             // The key is the lower-cased name and is matched as a whole name. The phrase must fit
             // the recorded direction. The entry is not consumed, so every matching message within
             // the 5 s window passes.
-            if(VanishChatPacketFilter.containsName(lower, (String)entry.getKey()) && this.isExpectedJoinState(lower, allowed.joined)) {
+            if(containsName(lower, entry.getKey()) && this.isExpectedJoinState(lower, allowed.joined)) {
                return true;
             }
          }
@@ -842,7 +833,7 @@ public final class VanishChatPacketFilter {
             if(this.containsRecentlyHiddenName(lower)) {
                return true;
             } else {
-               Iterator iterator = VanishData.get(this.server).getRecords().iterator();
+               Iterator<VanishData.VanishRecord> iterator = VanishData.get(this.server).getRecords().iterator();
 
                VanishData.VanishRecord record;
                EntityPlayerMP vanished;
@@ -852,22 +843,22 @@ public final class VanishChatPacketFilter {
                      return false;
                   }
 
-                  record = (VanishData.VanishRecord)iterator.next();
+                  record = iterator.next();
                   if(this.containsVanishedUuid(record.uuid, lower)) {
                      return true;
                   }
 
                   vanished = this.server.func_184103_al().func_177451_a(record.uuid);
-                  if(vanished != null && VanishChatPacketFilter.containsName(lower, VanishRuntime.getName(vanished).toLowerCase())) {
+                  if(vanished != null && containsName(lower, VanishRuntime.getName(vanished).toLowerCase())) {
                      return true;
                   }
 
-                  if(record.lastKnownName != null && record.lastKnownName.length() > 0 && VanishChatPacketFilter.containsName(lower, record.lastKnownName.toLowerCase())) {
+                  if(record.lastKnownName != null && record.lastKnownName.length() > 0 && containsName(lower, record.lastKnownName.toLowerCase())) {
                      return true;
                   }
 
                   cached = this.server.func_152358_ax().func_152652_a(record.uuid);
-               } while(cached == null || cached.getName() == null || !VanishChatPacketFilter.containsName(lower, cached.getName().toLowerCase()));
+               } while(cached == null || cached.getName() == null || !containsName(lower, cached.getName().toLowerCase()));
 
                return true;
             }
@@ -885,17 +876,17 @@ public final class VanishChatPacketFilter {
 
       private boolean containsRecentlyHiddenName(String lower) {
          long now = System.currentTimeMillis();
-         VanishChatPacketFilter.purgeExpiredHiddenBroadcastNames(now);
-         Iterator iterator = VanishChatPacketFilter.hiddenBroadcastNames.entrySet().iterator();
+         purgeExpiredHiddenBroadcastNames(now);
+         Iterator<Map.Entry<String, Long>> iterator = hiddenBroadcastNames.entrySet().iterator();
 
-         Map.Entry entry;
+         Map.Entry<String, Long> entry;
          do {
             if(!iterator.hasNext()) {
                return false;
             }
 
-            entry = (Map.Entry)iterator.next();
-         } while(!VanishChatPacketFilter.containsName(lower, (String)entry.getKey()));
+            entry = iterator.next();
+         } while(!containsName(lower, entry.getKey()));
 
          return true;
       }
@@ -938,7 +929,7 @@ public final class VanishChatPacketFilter {
    private static void purgeExpiredAllowedBroadcasts(long now) {
       // ConcurrentHashMap lets entries be removed while its entry set is being iterated. An entry
       // is kept through the exact millisecond of its expiry.
-      for(Map.Entry<String, VanishChatPacketFilter.AllowedBroadcast> entry : allowedBroadcasts.entrySet()) {
+      for(Map.Entry<String, AllowedBroadcast> entry : allowedBroadcasts.entrySet()) {
          if(entry.getValue().expiresAt < now) {
             allowedBroadcasts.remove(entry.getKey());
          }
@@ -948,7 +939,7 @@ public final class VanishChatPacketFilter {
 
    private static void purgeExpiredHiddenBroadcastNames(long now) {
       for(Map.Entry<String, Long> entry : hiddenBroadcastNames.entrySet()) {
-         if(entry.getValue().longValue() < now) {
+         if(entry.getValue() < now) {
             hiddenBroadcastNames.remove(entry.getKey());
          }
       }

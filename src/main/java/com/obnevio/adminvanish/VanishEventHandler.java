@@ -244,17 +244,17 @@ public class VanishEventHandler {
     }
 
     private boolean handleExternalVanishCommand(CommandEvent event) {
-        net.minecraft.command.ICommand command = event.getCommand();
+        ICommand command = event.getCommand();
         // VanishCommand itself passes through. Other commands that match a vanish name, alias or
         // class are taken over, but only for player senders. Other senders fall through to the
         // remaining checks.
         if (command instanceof VanishCommand || !isVanishCommand(command)
-                || !(event.getSender() instanceof net.minecraft.entity.player.EntityPlayerMP)) {
+                || !(event.getSender() instanceof EntityPlayerMP)) {
             return false;
         }
 
         event.setCanceled(true);
-        net.minecraft.entity.player.EntityPlayerMP player = (net.minecraft.entity.player.EntityPlayerMP) event.getSender();
+        EntityPlayerMP player = (EntityPlayerMP) event.getSender();
         // A non-op using any vanish command has vanish revoked silently. The event stays
         // cancelled, so the foreign command never runs.
         if (!VanishManager.isOp(player)) {
@@ -279,23 +279,23 @@ public class VanishEventHandler {
         } else if ("creative".equals(mode)) {
             VanishManager.setSpectator(player, false);
         } else {
-            player.func_145747_a(new net.minecraft.util.text.TextComponentString("/vanish [on|off|toggle|status|spectator|creative]"));
+            player.func_145747_a(new TextComponentString("/vanish [on|off|toggle|status|spectator|creative]"));
         }
 
         return true;
     }
 
     private boolean handleVanishedSocialCommand(CommandEvent event) {
-        if (event.getSender() instanceof net.minecraft.entity.player.EntityPlayerMP &&
-                VanishManager.isVanished((net.minecraft.entity.player.EntityPlayerMP) event.getSender())) {
-            net.minecraft.command.ICommand command = event.getCommand();
+        if (event.getSender() instanceof EntityPlayerMP &&
+                VanishManager.isVanished((EntityPlayerMP) event.getSender())) {
+            ICommand command = event.getCommand();
             // Only the primary name is compared, so an alias of one of these commands isn't
             // blocked.
             if (!isSocialCommandName(command.func_71517_b())) {
                 return false;
             }
             event.setCanceled(true);
-            event.getSender().func_145747_a(new net.minecraft.util.text.TextComponentString("[Vanish] Chat-style commands are blocked while vanished."));
+            event.getSender().func_145747_a(new TextComponentString("[Vanish] Chat-style commands are blocked while vanished."));
             return true;
         }
         return false;
@@ -324,7 +324,7 @@ public class VanishEventHandler {
      * Matched by primary name, then aliases, then class name, then a reflective getPrimaryAlias.
      * An alias lookup that throws is ignored, and the check moves on.
      */
-    private boolean isVanishCommand(net.minecraft.command.ICommand command) {
+    private boolean isVanishCommand(ICommand command) {
         if (command == null) {
             return false;
         }
@@ -352,11 +352,11 @@ public class VanishEventHandler {
         return isForgeEssentialsPrimaryVanishAlias(command);
     }
 
-    private boolean isForgeEssentialsPrimaryVanishAlias(net.minecraft.command.ICommand command) {
+    private boolean isForgeEssentialsPrimaryVanishAlias(ICommand command) {
         try {
             // getDeclaredMethod finds only a method declared on the command's own class, not one
             // inherited from a superclass.
-            java.lang.reflect.Method method = command.getClass().getDeclaredMethod("getPrimaryAlias");
+            Method method = command.getClass().getDeclaredMethod("getPrimaryAlias");
             method.setAccessible(true);
             Object value = method.invoke(command);
             return (value instanceof String) && isVanishCommandName((String) value);
@@ -366,7 +366,7 @@ public class VanishEventHandler {
     }
 
     private boolean handleExternalListCommand(CommandEvent event) {
-        net.minecraft.command.ICommand command = event.getCommand();
+        ICommand command = event.getCommand();
         if (command instanceof VanishListCommand) {
             return false;
         }
@@ -507,7 +507,7 @@ public class VanishEventHandler {
      */
     private void denyUse(PlayerInteractEvent event, String methodName) {
         try {
-            java.lang.reflect.Method method = event.getClass().getMethod(methodName, Event.Result.class);
+            Method method = event.getClass().getMethod(methodName, Event.Result.class);
             method.invoke(event, Event.Result.DENY);
         } catch (Exception ignored) {
         }
@@ -797,15 +797,15 @@ public class VanishEventHandler {
      */
     private void suppressBlockTrigger(World world, BlockPos pos) {
         IBlockState state = world.func_180495_p(pos);
-        if (state.func_177230_c() instanceof BlockPressurePlate && ((Boolean) state.func_177229_b(BlockPressurePlate.field_176580_a)).booleanValue()) {
-            world.func_180501_a(pos, state.func_177226_a(BlockPressurePlate.field_176580_a, Boolean.valueOf(false)), 3);
-        } else if (state.func_177230_c() instanceof BlockPressurePlateWeighted && ((Integer) state.func_177229_b(BlockPressurePlateWeighted.field_176579_a)).intValue() > 0) {
-            world.func_180501_a(pos, state.func_177226_a(BlockPressurePlateWeighted.field_176579_a, Integer.valueOf(0)), 3);
-        } else if (state.func_177230_c() instanceof BlockTripWire && ((Boolean) state.func_177229_b(BlockTripWire.field_176293_a)).booleanValue()) {
-            world.func_180501_a(pos, state.func_177226_a(BlockTripWire.field_176293_a, Boolean.valueOf(false)), 3);
+        if (state.func_177230_c() instanceof BlockPressurePlate && state.func_177229_b(BlockPressurePlate.field_176580_a)) {
+            world.func_180501_a(pos, state.func_177226_a(BlockPressurePlate.field_176580_a, false), 3);
+        } else if (state.func_177230_c() instanceof BlockPressurePlateWeighted && state.func_177229_b(BlockPressurePlateWeighted.field_176579_a) > 0) {
+            world.func_180501_a(pos, state.func_177226_a(BlockPressurePlateWeighted.field_176579_a, 0), 3);
+        } else if (state.func_177230_c() instanceof BlockTripWire && state.func_177229_b(BlockTripWire.field_176293_a)) {
+            world.func_180501_a(pos, state.func_177226_a(BlockTripWire.field_176293_a, false), 3);
             resetTripwireHooks(world, pos);
-        } else if (state.func_177230_c() instanceof BlockTripWireHook && ((Boolean) state.func_177229_b(BlockTripWireHook.field_176263_b)).booleanValue()) {
-            world.func_180501_a(pos, state.func_177226_a(BlockTripWireHook.field_176263_b, Boolean.valueOf(false)), 3);
+        } else if (state.func_177230_c() instanceof BlockTripWireHook && state.func_177229_b(BlockTripWireHook.field_176263_b)) {
+            world.func_180501_a(pos, state.func_177226_a(BlockTripWireHook.field_176263_b, false), 3);
         } else if (state.func_177230_c() == Blocks.field_150439_ay) {
             world.func_180501_a(pos, Blocks.field_150450_ax.func_176223_P(), 3);
         }
@@ -864,8 +864,8 @@ public class VanishEventHandler {
             if (state.func_177230_c() instanceof BlockTripWire) {
                 continue;
             }
-            if (state.func_177230_c() instanceof BlockTripWireHook && ((Boolean) state.func_177229_b(BlockTripWireHook.field_176263_b)).booleanValue()) {
-                world.func_180501_a(pos, state.func_177226_a(BlockTripWireHook.field_176263_b, Boolean.valueOf(false)), 3);
+            if (state.func_177230_c() instanceof BlockTripWireHook && state.func_177229_b(BlockTripWireHook.field_176263_b)) {
+                world.func_180501_a(pos, state.func_177226_a(BlockTripWireHook.field_176263_b, false), 3);
             }
             break;
         }
@@ -945,7 +945,7 @@ public class VanishEventHandler {
         String[] methodNames = {"getThrower", "getOwner", "getOwnerEntity", "getShooter", "getShootingEntity"};
         for (String methodName : methodNames) {
             try {
-                java.lang.reflect.Method method = entity.getClass().getMethod(methodName);
+                Method method = entity.getClass().getMethod(methodName);
                 Object value = method.invoke(entity);
                 if (value instanceof Entity) {
                     return (Entity) value;
@@ -964,7 +964,7 @@ public class VanishEventHandler {
         while (type != null && Entity.class.isAssignableFrom(type)) {
             for (String fieldName : fieldNames) {
                 try {
-                    java.lang.reflect.Field field = type.getDeclaredField(fieldName);
+                    Field field = type.getDeclaredField(fieldName);
                     field.setAccessible(true);
                     Object value = field.get(entity);
                     if (value instanceof Entity) {

@@ -9,7 +9,6 @@ import net.minecraft.command.CommandResultStats;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.text.Style;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextFormatting;
 
@@ -60,15 +59,13 @@ public class VanishListCommand extends CommandBase {
         TextComponentString header = new TextComponentString(
             "There are " + visibleNames.size() + "/" + server.func_71275_y() + " players online:"
         );
-        Style headerStyle = header.func_150256_b();
-        headerStyle.func_150238_a(TextFormatting.GRAY);
+        header.func_150256_b().func_150238_a(TextFormatting.GRAY);
         sender.func_145747_a(header);
 
         TextComponentString names = new TextComponentString(func_71527_a(visibleNames.toArray(new String[visibleNames.size()])));
-        Style namesStyle = names.func_150256_b();
-        namesStyle.func_150238_a(TextFormatting.WHITE);
+        names.func_150256_b().func_150238_a(TextFormatting.WHITE);
         sender.func_145747_a(names);
         // The reported result equals the filtered count, so it agrees with the header.
-        sender.func_174794_a(net.minecraft.command.CommandResultStats.Type.QUERY_RESULT, visibleNames.size());
+        sender.func_174794_a(CommandResultStats.Type.QUERY_RESULT, visibleNames.size());
     }
 }

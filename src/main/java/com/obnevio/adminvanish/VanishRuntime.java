@@ -37,7 +37,7 @@ public final class VanishRuntime {
          try {
             if (getUniqueIdMethod == null) {
                // Either name is accepted, so the lookup succeeds whichever one Entity declares.
-               getUniqueIdMethod = ReflectionHelper.findMethod(Entity.class, "getUniqueID", "func_110124_au", new Class[0]);
+               getUniqueIdMethod = ReflectionHelper.findMethod(Entity.class, "getUniqueID", "func_110124_au");
             }
 
             // Any failure here, in lookup or invoke, falls through to the derived UUID instead of
@@ -64,7 +64,7 @@ public final class VanishRuntime {
       } else {
          try {
             if (getNameMethod == null) {
-               getNameMethod = ReflectionHelper.findMethod(Entity.class, "getName", "func_70005_c_", new Class[0]);
+               getNameMethod = ReflectionHelper.findMethod(Entity.class, "getName", "func_70005_c_");
             }
 
             Object value = getNameMethod.invoke(entity);
@@ -88,7 +88,7 @@ public final class VanishRuntime {
       } else {
          try {
             if (getGameProfileMethod == null) {
-               getGameProfileMethod = ReflectionHelper.findMethod(EntityPlayer.class, "getGameProfile", "func_146103_bH", new Class[0]);
+               getGameProfileMethod = ReflectionHelper.findMethod(EntityPlayer.class, "getGameProfile", "func_146103_bH");
             }
 
             Object value = getGameProfileMethod.invoke(player);

@@ -39,7 +39,7 @@ public final class VanishTrackerHooks {
       } else {
          try {
             if (trackedEntityField == null) {
-               trackedEntityField = ReflectionHelper.findField(EntityTrackerEntry.class, new String[]{"trackedEntity", "field_73132_a"});
+               trackedEntityField = ReflectionHelper.findField(EntityTrackerEntry.class, "trackedEntity", "field_73132_a");
             }
 
             Object value = trackedEntityField.get(entry);

@@ -391,8 +391,7 @@ public class AdminVanishTransformer implements IClassTransformer
 
                 // Inserted before the very first instruction so the hook runs ahead of all of the
                 // method's own code.
-                AbstractInsnNode insertionPoint = method.instructions.getFirst();
-                method.instructions.insertBefore(insertionPoint, hook);
+                method.instructions.insertBefore(method.instructions.getFirst(), hook);
                 changed = true;
             }
             if (isOnlinePlayerNames(method) && !alreadyInjected(method))
@@ -1434,9 +1433,8 @@ public class AdminVanishTransformer implements IClassTransformer
     private String findMinecraftServerField(ClassNode classNode)
     {
         String serverDesc = "L" + MINECRAFT_SERVER + ";";
-        for (Object fieldObj : classNode.fields)
+        for (FieldNode field : classNode.fields)
         {
-            FieldNode field = (FieldNode) fieldObj;
             if (serverDesc.equals(field.desc))
             {
                 return field.name;
