@@ -128,9 +128,8 @@ public class VanishEventHandler {
 
         EntityPlayerMP player = (EntityPlayerMP) event.player;
         VanishChatPacketFilter.install(player);
-        // field_70173_aa is a multiple of 40 whenever it is a multiple of 40, so it is also a
-        // multiple of 20. On those ticks both blocks below run and hideAllVanishedFrom is called
-        // twice.
+        // Every multiple of 40 is also a multiple of 20, so on those ticks both blocks below run
+        // and hideAllVanishedFrom is called twice.
         if (player.field_70173_aa % 20 == 0) {
             VanishManager.hideAllVanishedFrom(player);
         }

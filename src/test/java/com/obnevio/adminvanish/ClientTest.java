@@ -37,7 +37,7 @@ import com.obnevio.adminvanish.core.AdminVanishTransformer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs J1 and J17 to J19: the mod as the host loads it, and its client part. */
+/** The mod as the host loads it, and its client part. */
 @RunWith(HostRunner.class)
 public class ClientTest {
     private Scene scene;

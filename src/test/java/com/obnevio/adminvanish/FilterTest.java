@@ -26,7 +26,7 @@ import net.minecraft.util.text.TextComponentTranslation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job J12: what the per-connection filter lets a viewer's client receive. Alice is vanished. */
+/** What the per-connection filter lets a viewer's client receive. Alice is vanished. */
 @RunWith(HostRunner.class)
 public class FilterTest {
     private final Scene scene;

@@ -61,7 +61,10 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs J9 to J11, J13 and J14: Alice is a vanished op, Bob a visible player. */
+/**
+ * Chat, commands, restarts, re-entry, interactions and upkeep: Alice is a vanished op, Bob a
+ * visible player.
+ */
 @RunWith(HostRunner.class)
 public class ServerLifeTest {
     private Scene scene;
