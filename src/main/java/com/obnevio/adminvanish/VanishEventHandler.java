@@ -388,7 +388,7 @@ public class VanishEventHandler {
             // A player is never hidden from itself, so a vanished player still tracks its own
             // entity.
             if (VanishManager.isVanished(target) && !VanishRuntime.getUniqueId(viewer).equals(VanishRuntime.getUniqueId(target))) {
-                VanishManager.hideFromTabList(target, target.func_175149_v());
+                VanishManager.hideFromEveryone(target, target.func_175149_v());
                 viewer.func_152339_d(target);
             }
         }
@@ -548,7 +548,7 @@ public class VanishEventHandler {
         }
 
         // Projectiles owned by a vanished player are stopped before they enter the world.
-        if (isTraceableEntityFromVanishedPlayer(event.getEntity())) {
+        if (isProjectileFromVanishedPlayer(event.getEntity())) {
             event.setCanceled(true);
         }
     }
@@ -878,7 +878,7 @@ public class VanishEventHandler {
      * Known vanilla projectile types are read directly. Anything else goes to the name-gated
      * reflective lookup.
      */
-    private boolean isTraceableEntityFromVanishedPlayer(Entity entity) {
+    private boolean isProjectileFromVanishedPlayer(Entity entity) {
         if (entity instanceof EntityArrow) {
             return isVanishedPlayer(((EntityArrow) entity).field_70250_c);
         }

@@ -189,7 +189,7 @@ public final class VanishManager
         }
 
         enforceHidden(player);
-        hideFromTabList(player, spectator);
+        hideFromEveryone(player, spectator);
         syncClientVanishState(player, true);
     }
 
@@ -223,7 +223,7 @@ public final class VanishManager
             }
 
             maintainVanishVitals(player, true);
-            hideFromTabList(player, record.spectator);
+            hideFromEveryone(player, record.spectator);
         }
     }
 
@@ -302,7 +302,7 @@ public final class VanishManager
         player.field_71075_bZ.field_75100_b = false;
         player.field_71075_bZ.field_75101_c = false;
         player.func_71016_p();
-        showInTabList(player);
+        showToEveryone(player);
         syncClientVanishState(player, false);
         refreshServerStatus(player.field_71133_b);
     }
@@ -329,7 +329,7 @@ public final class VanishManager
         }
 
         player.func_71016_p();
-        showInTabList(player);
+        showToEveryone(player);
     }
 
     /**
@@ -348,7 +348,7 @@ public final class VanishManager
         }
     }
 
-    public static void hideFromTabList(EntityPlayerMP vanished, boolean spectator)
+    public static void hideFromEveryone(EntityPlayerMP vanished, boolean spectator)
     {
         for (EntityPlayerMP viewer : vanished.field_71133_b.func_184103_al().func_181057_v())
         {
@@ -363,7 +363,7 @@ public final class VanishManager
     {
         if (player != null && isVanished(player))
         {
-            hideFromTabList(player, player.func_175149_v());
+            hideFromEveryone(player, player.func_175149_v());
         }
     }
 
@@ -753,7 +753,7 @@ public final class VanishManager
     }
 
     /** Re-adds the player to every tab list and re-tracks them for viewers in the same dimension. */
-    private static void showInTabList(EntityPlayerMP player)
+    private static void showToEveryone(EntityPlayerMP player)
     {
         SPacketPlayerListItem packet = new SPacketPlayerListItem(SPacketPlayerListItem.Action.ADD_PLAYER, player);
         for (EntityPlayerMP viewer : player.field_71133_b.func_184103_al().func_181057_v())
