@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +30,7 @@ public class VanishCommandTest {
 
     /** The client state packets a player received: true or false per VanishStatePacket. */
     static List<Boolean> clientStates(List<Object> packets) {
-        List<Boolean> states = new java.util.ArrayList<Boolean>();
+        List<Boolean> states = new ArrayList<Boolean>();
         for (Object packet : packets) {
             if (packet instanceof SPacketCustomPayload && "adminvanish".equals(((SPacketCustomPayload) packet).getChannelName())) {
                 byte[] bytes = new byte[2];
@@ -217,7 +218,7 @@ public class VanishCommandTest {
     }
 
     private static List<String> names(List<ICommand> commands) {
-        List<String> names = new java.util.ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (ICommand command : commands) {
             names.add(command.func_71517_b());
         }
